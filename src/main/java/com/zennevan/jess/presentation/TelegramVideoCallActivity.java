@@ -1,0 +1,240 @@
+package com.zennevan.jess.presentation;
+
+import android.content.Intent;
+import android.graphics.PixelFormat;
+import android.hardware.Camera;
+import android.media.MediaPlayer;
+import android.media.RingtoneManager;
+import android.net.Uri;
+import android.os.Build;
+import android.os.Bundle;
+import android.os.Handler;
+import android.view.SurfaceHolder;
+import android.view.SurfaceView;
+import android.view.View;
+import android.widget.ImageView;
+import android.widget.LinearLayout;
+import android.widget.RelativeLayout;
+import android.widget.TextView;
+import android.widget.VideoView;
+
+import androidx.appcompat.app.AppCompatActivity;
+
+import com.zennevan.jess.R;
+import com.zennevan.jess.adapter.FakeCallAdapter;
+import com.zennevan.jess.pengaturan.AdmobManager;
+import com.zennevan.jess.pengaturan.ApplovinManager;
+import com.zennevan.jess.pengaturan.ConfigIklan;
+import com.safedk.android.utils.Logger;
+import com.squareup.picasso.Picasso;
+
+import de.hdodenhof.circleimageview.CircleImageView;
+
+/**
+ * Simulated incoming video call. It rings the default ringtone and shows the front camera on a
+ * surface. Once the call is accepted, it plays the clip named in FakeCallAdapter.video as the
+ * caller.
+ */
+public class TelegramVideoCallActivity extends AppCompatActivity implements SurfaceHolder.Callback {
+
+    //some elements
+    RelativeLayout tolak,terima,pesan,cancel;
+    private LinearLayout atas,bawah;
+
+    MediaPlayer mp;
+
+    //motion video
+    VideoView videoView;
+    SurfaceView surfaceView;
+    SurfaceView surfaceView2;
+    SurfaceHolder surfaceHolder;
+    Camera camera;
+    Handler handler;
+    private TextView calling, nameuser;
+    private CircleImageView imguser;
+    private ImageView adduser;
+
+    @Override
+    protected void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        setContentView(R.layout.activity_telegram_video_call);
+
+        // On API 32 and up the user's current ringtone setting is read. Older versions use the
+        // default-ringtone URI.
+        Uri ringtoneUri = (Build.VERSION.SDK_INT >= 32) ?
+        RingtoneManager.getActualDefaultRingtoneUri(this, RingtoneManager.TYPE_RINGTONE) :
+        RingtoneManager.getDefaultUri(RingtoneManager.TYPE_RINGTONE);
+        mp = MediaPlayer.create(getApplicationContext(),ringtoneUri);
+        mp.start();
+        mp.setLooping(true);
+
+        atas = findViewById(R.id.atas);
+        bawah = findViewById(R.id.bawah);
+
+        videoView = (VideoView) findViewById(R.id.videoView);
+        videoView.setOnPreparedListener(new MediaPlayer.OnPreparedListener() {
+
+            @Override
+            public void onPrepared(MediaPlayer mp) {
+                mp.setLooping(true);
+            }
+        });
+
+        String videoLink = FakeCallAdapter.video;
+        if (FakeCallAdapter.video.startsWith("https://")) {
+            Uri uri = Uri.parse(videoLink);
+            videoView.setVideoURI(uri);
+            videoView.requestFocus();
+        } else if (FakeCallAdapter.video.startsWith("http://")){
+            Uri uri = Uri.parse(videoLink);
+            videoView.setVideoURI(uri);
+            videoView.requestFocus();
+        } else {
+            String videoPath = "android.resource://com.zennevan.jess/raw/" + FakeCallAdapter.video;
+            videoView.setVideoURI(Uri.parse(videoPath));
+            videoView.requestFocus();
+        }
+
+        surfaceView = (SurfaceView) findViewById(R.id.surfaceView);
+        surfaceView2 = (SurfaceView) findViewById(R.id.surfaceView2);
+        // The second surface stays hidden until the call is accepted. Until then the first surface
+        // hosts the camera preview.
+        surfaceView2.setVisibility(View.GONE);
+
+        //motion video
+        surfaceHolder = surfaceView.getHolder();
+        surfaceHolder.addCallback(TelegramVideoCallActivity.this);
+        surfaceHolder.setFormat(PixelFormat.OPAQUE);
+        surfaceHolder.setType(SurfaceHolder.SURFACE_TYPE_NORMAL);
+        handler=new Handler();
+
+        calling = (TextView) findViewById(R.id.txtcall);
+        nameuser = (TextView) findViewById(R.id.txtname);
+        imguser = (CircleImageView) findViewById(R.id.imguser);
+        adduser = (ImageView) findViewById(R.id.adduser);
+        adduser.setVisibility(View.INVISIBLE);
+
+        cancel = (RelativeLayout) findViewById(R.id.layclose2);
+        // Only the ringtone is stopped here, not the video.
+        cancel.setOnClickListener(view -> {
+            mp.stop();
+            safedk_TelegramVideoCallActivity_startActivity_56ec2727d06932da0820a68c5937a677(this,
+                    new Intent(TelegramVideoCallActivity.this, MainActivity.class));
+            finish();
+        });
+        pesan = (RelativeLayout) findViewById(R.id.laypesan);
+        tolak = (RelativeLayout) findViewById(R.id.layclose);
+        tolak.setOnClickListener(view -> {
+            mp.stop();
+            videoView.stopPlayback();
+            // With ads on, leaving waits for the interstitial callback. If INTERS_TYPE is neither
+            // admob nor applovin, the screen stays.
+            if (ConfigIklan.ON_OFF_ADS.equalsIgnoreCase("on")) {
+                if (ConfigIklan.INTERS_TYPE.equalsIgnoreCase("admob")) {
+                    AdmobManager.getInstance().showInterstitialAd(TelegramVideoCallActivity.this, () -> {
+                        safedk_TelegramVideoCallActivity_startActivity_56ec2727d06932da0820a68c5937a677(this,
+                                new Intent(TelegramVideoCallActivity.this, MainActivity.class));
+                        finish();
+                    });
+                } else if (ConfigIklan.INTERS_TYPE.equalsIgnoreCase("applovin")) {
+                    ApplovinManager.getInstance().showInterstitialAd(TelegramVideoCallActivity.this, () -> {
+                        safedk_TelegramVideoCallActivity_startActivity_56ec2727d06932da0820a68c5937a677(this,
+                                new Intent(TelegramVideoCallActivity.this, MainActivity.class));
+                        finish();
+                    });
+                }
+            } else {
+                safedk_TelegramVideoCallActivity_startActivity_56ec2727d06932da0820a68c5937a677(this,
+                        new Intent(TelegramVideoCallActivity.this, MainActivity.class));
+                finish();
+            }
+        });
+        terima = (RelativeLayout) findViewById(R.id.layterima);
+        // Hiding surfaceView destroys its surface, which releases the camera. Showing surfaceView2
+        // with this activity as its callback makes surfaceCreated open the front camera again on
+        // the new surface.
+        terima.setOnClickListener(view -> {
+            mp.stop();
+            calling.setVisibility(View.GONE);
+            nameuser.setVisibility(View.GONE);
+            imguser.setVisibility(View.GONE);
+            adduser.setVisibility(View.VISIBLE);
+
+            surfaceView.setVisibility(View.GONE);
+            surfaceView2.setVisibility(View.VISIBLE);
+
+            //motion video
+            surfaceHolder = surfaceView2.getHolder();
+            surfaceHolder.addCallback(TelegramVideoCallActivity.this);
+            surfaceHolder.setFormat(PixelFormat.OPAQUE);
+            surfaceHolder.setType(SurfaceHolder.SURFACE_TYPE_NORMAL);
+
+            videoView.start();
+
+            atas.setVisibility(View.GONE);
+            bawah.setVisibility(View.VISIBLE);
+            tolak.setVisibility(View.VISIBLE);
+
+        });
+
+        imguser = (CircleImageView) findViewById(R.id.imguser);
+        // Caller photo and name come from FakeCallAdapter.image and FakeCallAdapter.name.
+        Picasso.get().load(FakeCallAdapter.image).into(imguser);
+        nameuser.setText(FakeCallAdapter.name);
+    }
+
+    @Override
+    public void surfaceCreated(SurfaceHolder surfaceHolder)
+    {
+
+        // Rotated 90 degrees for a portrait preview. Preview errors are swallowed, so the call
+        // screen stays up without a camera image.
+        camera = Camera.open(Camera.CameraInfo.CAMERA_FACING_FRONT);
+        Camera.Parameters params = camera.getParameters();
+        camera.setParameters(params);
+        camera.setDisplayOrientation(90);
+        try
+        {
+            camera.setPreviewDisplay(surfaceHolder);
+            camera.startPreview();
+        }
+        catch(Exception ignored)
+        {
+
+        }
+    }
+
+    @Override
+    public void surfaceChanged(SurfaceHolder surfaceHolder, int i, int i1, int i2) {
+
+    }
+
+    @Override
+    public void surfaceDestroyed(SurfaceHolder surfaceHolder) {
+        // Releasing here lets surfaceCreated open the camera again for the other surface.
+        camera.stopPreview();
+        camera.release();
+        camera = null;
+    }
+
+    @Override
+    public void onBackPressed() {
+        // Back leaves like the close button: ringtone stopped, MainActivity opened, no ad.
+        mp.stop();
+        safedk_TelegramVideoCallActivity_startActivity_56ec2727d06932da0820a68c5937a677(this,
+                new Intent(TelegramVideoCallActivity.this, MainActivity.class));
+        finish();
+    }
+
+    /**
+     * Logs the call, then starts the activity. A null intent is ignored.
+     */
+    public static void safedk_TelegramVideoCallActivity_startActivity_56ec2727d06932da0820a68c5937a677(TelegramVideoCallActivity p0,
+            Intent p1) {
+        Logger.d("SafeDK-Special|SafeDK: Call> Lcom/zennevan/jess/presentation/TelegramVideoCallActivity;->startActivity(Landroid/content/Intent;)V");
+        if (p1 == null) {
+            return;
+        }
+        p0.startActivity(p1);
+    }
+}
