@@ -1,0 +1,6 @@
+package com.zennevan.jess.presentation;
+
+import androidx.appcompat.app.AppCompatActivity;
+
+public class FacebookVoiceCallActivity extends AppCompatActivity {
+}

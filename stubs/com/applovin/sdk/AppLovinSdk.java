@@ -1,0 +1,25 @@
+// Stand-in for the AppLovin SDK, which no registry here serves: it takes the app's calls and
+// reports initialisation later on the main looper.
+package com.applovin.sdk;
+
+import android.content.Context;
+import android.os.Handler;
+import android.os.Looper;
+
+public class AppLovinSdk {
+    private static final AppLovinSdk instance = new AppLovinSdk();
+
+    public static AppLovinSdk getInstance(Context context) {
+        return instance;
+    }
+
+    public void setMediationProvider(String provider) { }
+
+    public static void initializeSdk(Context context, SdkInitializationListener listener) {
+        new Handler(Looper.getMainLooper()).post(() -> listener.onSdkInitialized(new AppLovinSdkConfiguration()));
+    }
+
+    public interface SdkInitializationListener {
+        void onSdkInitialized(AppLovinSdkConfiguration configuration);
+    }
+}

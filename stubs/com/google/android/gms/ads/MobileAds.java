@@ -1,0 +1,8 @@
+// Stand-in for Google Mobile Ads, which no registry here serves: takes the app's init call.
+package com.google.android.gms.ads;
+
+import android.content.Context;
+
+public class MobileAds {
+    public static void initialize(Context context) { }
+}
