@@ -61,7 +61,7 @@ public class StartApp {
     /** The texts of the visible views under v. */
     private static String texts(View v) {
         if (v.getVisibility() != View.VISIBLE) return "";
-        if (v instanceof TextView) return "[" + ((TextView) v).getText() + "] ";
+        if (v instanceof TextView) return ((TextView) v).length() == 0 ? "" : "[" + ((TextView) v).getText() + "] ";
         String s = "";
         for (int i = 0; v instanceof ViewGroup && i < ((ViewGroup) v).getChildCount(); i++) {
             s += texts(((ViewGroup) v).getChildAt(i));
