@@ -1,8 +1,11 @@
-// Stand-in for the AppLovin MAX SDK (not served here). An empty ad unit id fails to load, any
-// other loads; the ad is ready from a load until showAd. Listeners hear later, on the main looper.
+// Stand-in for the AppLovin MAX SDK (not served here). An empty ad unit id, or no network, fails to
+// load, any other loads; the ad is ready from a load until showAd. Listeners hear later, on the main
+// looper.
 package com.applovin.mediation.ads;
 
 import android.app.Activity;
+import android.content.Context;
+import android.net.ConnectivityManager;
 import android.os.Handler;
 import android.os.Looper;
 
@@ -12,12 +15,14 @@ import com.applovin.mediation.MaxError;
 
 public class MaxInterstitialAd {
     private final String adUnitId;
+    private final Activity activity;
     private final Handler handler = new Handler(Looper.getMainLooper());
     private MaxAdListener listener;
     private boolean ready;
 
     public MaxInterstitialAd(String adUnitId, Activity activity) {
         this.adUnitId = adUnitId;
+        this.activity = activity;
     }
 
     public void setListener(MaxAdListener listener) {
@@ -26,7 +31,8 @@ public class MaxInterstitialAd {
 
     public void loadAd() {
         handler.post(() -> {
-            if (adUnitId.isEmpty()) {
+            ConnectivityManager network = (ConnectivityManager) activity.getSystemService(Context.CONNECTIVITY_SERVICE);
+            if (adUnitId.isEmpty() || network.getActiveNetworkInfo() == null) {
                 listener.onAdLoadFailed(adUnitId, new MaxError());
             } else {
                 ready = true;

@@ -3,6 +3,8 @@ package com.zennevan.jess.pengaturan;
 import android.app.Activity;
 import android.app.Dialog;
 import android.content.Context;
+import android.os.Handler;
+import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.FrameLayout;
@@ -22,6 +24,8 @@ import com.zennevan.jess.R;
 import com.facebook.ads.AdSettings;
 import com.facebook.ads.AudienceNetworkAds;
 import com.facebook.shimmer.ShimmerFrameLayout;
+
+import java.util.concurrent.TimeUnit;
 
 /**
  * Single shared holder for interstitial, banner and native ad state. Every screen that calls
@@ -75,7 +79,7 @@ public class ApplovinManager {
         interstitialAd = new MaxInterstitialAd(ConfigIklan.APPLOVIN_INTERS, activity);
         interstitialAd.loadAd();
         interstitialAd.setListener(new MaxAdListener() {
-            @Override public void onAdLoaded(MaxAd ad) {}
+            @Override public void onAdLoaded(MaxAd ad) { retryAttempt = 0; }
 
             @Override
             public void onAdDisplayed(MaxAd ad) {
@@ -97,14 +101,18 @@ public class ApplovinManager {
 
             @Override
             public void onAdLoadFailed(String adUnitId, MaxError error) {
-                loadMaxInterstitial(activity);
+                // The same interstitial loads again after 2, 4 ... and at most 64 seconds.
+                retryAttempt++;
+                long delayMillis = TimeUnit.SECONDS.toMillis((long) Math.pow(2, Math.min(6, retryAttempt)));
+                new Handler(Looper.getMainLooper()).postDelayed(interstitialAd::loadAd, delayMillis);
             }
 
             @Override
             public void onAdDisplayFailed(MaxAd ad, MaxError error) {
                 // A display failure still releases the caller, so its flow continues even though
-                // no ad appeared.
+                // no ad appeared. The spent ad is replaced by loading the next one.
                 adCloseListener.onAdClosed();
+                interstitialAd.loadAd();
             }
         });
     }

@@ -41,6 +41,8 @@ public class SplashActivity extends AppCompatActivity {
 
     //other view
     private Dialog dialogError;
+    // One queue for the process, so each load and Retry reuses its worker threads.
+    private static RequestQueue requestQueue;
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -134,7 +136,7 @@ public class SplashActivity extends AppCompatActivity {
             // Network and HTTP errors get the same retry dialog as bad JSON.
             showDialogError();
         });
-        RequestQueue requestQueue = Volley.newRequestQueue(this);
+        if (requestQueue == null) requestQueue = Volley.newRequestQueue(getApplicationContext());
         requestQueue.add(stringRequest);
     }
 

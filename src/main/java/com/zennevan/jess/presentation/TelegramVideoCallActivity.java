@@ -64,9 +64,12 @@ public class TelegramVideoCallActivity extends AppCompatActivity implements Surf
         Uri ringtoneUri = (Build.VERSION.SDK_INT >= 32) ?
         RingtoneManager.getActualDefaultRingtoneUri(this, RingtoneManager.TYPE_RINGTONE) :
         RingtoneManager.getDefaultUri(RingtoneManager.TYPE_RINGTONE);
+        // With no ringtone set there is no player, and the call rings silently.
         mp = MediaPlayer.create(getApplicationContext(),ringtoneUri);
-        mp.start();
-        mp.setLooping(true);
+        if (mp != null) {
+            mp.start();
+            mp.setLooping(true);
+        }
 
         atas = findViewById(R.id.atas);
         bawah = findViewById(R.id.bawah);
@@ -117,7 +120,7 @@ public class TelegramVideoCallActivity extends AppCompatActivity implements Surf
         cancel = (RelativeLayout) findViewById(R.id.layclose2);
         // Only the ringtone is stopped here, not the video.
         cancel.setOnClickListener(view -> {
-            mp.stop();
+            if (mp != null) mp.stop();
             safedk_TelegramVideoCallActivity_startActivity_56ec2727d06932da0820a68c5937a677(this,
                     new Intent(TelegramVideoCallActivity.this, MainActivity.class));
             finish();
@@ -125,7 +128,7 @@ public class TelegramVideoCallActivity extends AppCompatActivity implements Surf
         pesan = (RelativeLayout) findViewById(R.id.laypesan);
         tolak = (RelativeLayout) findViewById(R.id.layclose);
         tolak.setOnClickListener(view -> {
-            mp.stop();
+            if (mp != null) mp.stop();
             videoView.stopPlayback();
             // With ads on, leaving waits for the interstitial callback. If INTERS_TYPE is neither
             // admob nor applovin, the screen stays.
@@ -154,7 +157,7 @@ public class TelegramVideoCallActivity extends AppCompatActivity implements Surf
         // with this activity as its callback makes surfaceCreated open the front camera again on
         // the new surface.
         terima.setOnClickListener(view -> {
-            mp.stop();
+            if (mp != null) mp.stop();
             calling.setVisibility(View.GONE);
             nameuser.setVisibility(View.GONE);
             imguser.setVisibility(View.GONE);
@@ -220,10 +223,16 @@ public class TelegramVideoCallActivity extends AppCompatActivity implements Surf
     @Override
     public void onBackPressed() {
         // Back leaves like the close button: ringtone stopped, MainActivity opened, no ad.
-        mp.stop();
+        if (mp != null) mp.stop();
         safedk_TelegramVideoCallActivity_startActivity_56ec2727d06932da0820a68c5937a677(this,
                 new Intent(TelegramVideoCallActivity.this, MainActivity.class));
         finish();
+    }
+
+    @Override
+    protected void onDestroy() {
+        super.onDestroy();
+        if (mp != null) mp.release();
     }
 
     /**

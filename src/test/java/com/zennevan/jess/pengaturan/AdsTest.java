@@ -8,6 +8,9 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.app.Dialog;
+import android.content.Context;
+import android.net.ConnectivityManager;
+import android.net.NetworkInfo;
 import android.os.Looper;
 import android.view.View;
 import android.widget.FrameLayout;
@@ -24,6 +27,9 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowConnectivityManager;
+
+import java.time.Duration;
 
 @RunWith(RobolectricTestRunner.class)
 public class AdsTest {
@@ -50,7 +56,7 @@ public class AdsTest {
     }
 
     @Test
-    public void applovinInterstitialShowsAReadyAdAndClosesAtOnceWithNone() throws Exception {
+    public void applovinInterstitialShowsAReadyAdClosesAtOnceWithNoneAndRetriesAFailedLoad() throws Exception {
         Activity activity = home();
         ConfigIklan.APPLOVIN_INTERS = "unit";
         ApplovinManager.getInstance().init(activity);
@@ -62,11 +68,18 @@ public class AdsTest {
             assertEquals("called back once the ad is hidden; the next one loads", shown, closed);
         }
         Host.freshAdManagers();
-        ConfigIklan.APPLOVIN_INTERS = "";
+        ConnectivityManager connectivity = (ConnectivityManager) activity.getSystemService(Context.CONNECTIVITY_SERVICE);
+        NetworkInfo online = connectivity.getActiveNetworkInfo();
+        ShadowConnectivityManager network = shadowOf(connectivity);
+        network.setActiveNetworkInfo(null);
         ApplovinManager.getInstance().init(activity);
         idle();
         ApplovinManager.getInstance().showInterstitialAd(activity, () -> closed++);
         assertEquals(3, closed);
+        network.setActiveNetworkInfo(online);
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(2));
+        ApplovinManager.getInstance().showInterstitialAd(activity, () -> closed++);
+        assertEquals("the failed load was tried again two seconds later", 3, closed);
     }
 
     @Test

@@ -174,6 +174,15 @@ public class FakeCallTest {
     }
 
     @Test
+    public void withNoRingtoneTheCallStillRingsSilentlyAndCloses() {
+        RingtoneManager.setActualDefaultRingtoneUri(app, RingtoneManager.TYPE_RINGTONE, null);
+        TelegramVideoCallActivity call = ring();
+        call.findViewById(R.id.layterima).performClick();
+        call.findViewById(R.id.layclose).performClick();
+        assertOpensMainAndFinishes(call);
+    }
+
+    @Test
     public void frontCameraPreviewsOnACreatedSurfaceUntilItIsDestroyed() {
         Camera.CameraInfo front = new Camera.CameraInfo();
         front.facing = Camera.CameraInfo.CAMERA_FACING_FRONT;
