@@ -33,7 +33,7 @@ import java.util.concurrent.TimeUnit;
  */
 public class ApplovinManager {
 
-    private static com.zennevan.jess.pengaturan.ApplovinManager instance;
+    private static ApplovinManager instance;
     private AdCloseListener adCloseListener;
     private MaxInterstitialAd interstitialAd;
     private MaxNativeAdLoader nativeAdLoader;
@@ -45,9 +45,9 @@ public class ApplovinManager {
      * The null check and the assignment are not synchronized, so the instance is created lazily on
      * the first call from whichever thread makes it.
      */
-    public static com.zennevan.jess.pengaturan.ApplovinManager getInstance() {
+    public static ApplovinManager getInstance() {
         if (instance == null) {
-            instance = new com.zennevan.jess.pengaturan.ApplovinManager();
+            instance = new ApplovinManager();
         }
         return instance;
     }
@@ -121,7 +121,7 @@ public class ApplovinManager {
      * Either shows the ad and defers the callback to onAdHidden or onAdDisplayFailed, or calls it
      * right away when no ad can be shown. The listener is stored only on the showing path.
      */
-    public void showInterstitialAd(Activity activity, com.zennevan.jess.pengaturan.ApplovinManager.AdCloseListener adCloseListener) {
+    public void showInterstitialAd(Activity activity, AdCloseListener adCloseListener) {
         if (canShowInterstitialMax(activity)) {
             this.adCloseListener = adCloseListener;
             interstitialAd.showAd();
