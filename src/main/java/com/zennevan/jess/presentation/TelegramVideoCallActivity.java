@@ -61,7 +61,7 @@ public class TelegramVideoCallActivity extends AppCompatActivity implements Surf
 
         // On API 32 and up the user's current ringtone setting is read. Older versions use the
         // default-ringtone URI.
-        Uri ringtoneUri = (Build.VERSION.SDK_INT >= 32) ?
+        Uri ringtoneUri = (Build.VERSION.SDK_INT >= Build.VERSION_CODES.S_V2) ?
         RingtoneManager.getActualDefaultRingtoneUri(this, RingtoneManager.TYPE_RINGTONE) :
         RingtoneManager.getDefaultUri(RingtoneManager.TYPE_RINGTONE);
         // With no ringtone set there is no player, and the call rings silently.
@@ -74,7 +74,7 @@ public class TelegramVideoCallActivity extends AppCompatActivity implements Surf
         atas = findViewById(R.id.atas);
         bawah = findViewById(R.id.bawah);
 
-        videoView = (VideoView) findViewById(R.id.videoView);
+        videoView = findViewById(R.id.videoView);
         videoView.setOnPreparedListener(new MediaPlayer.OnPreparedListener() {
 
             @Override
@@ -98,8 +98,8 @@ public class TelegramVideoCallActivity extends AppCompatActivity implements Surf
             videoView.requestFocus();
         }
 
-        surfaceView = (SurfaceView) findViewById(R.id.surfaceView);
-        surfaceView2 = (SurfaceView) findViewById(R.id.surfaceView2);
+        surfaceView = findViewById(R.id.surfaceView);
+        surfaceView2 = findViewById(R.id.surfaceView2);
         // The second surface stays hidden until the call is accepted. Until then the first surface
         // hosts the camera preview.
         surfaceView2.setVisibility(View.GONE);
@@ -111,13 +111,13 @@ public class TelegramVideoCallActivity extends AppCompatActivity implements Surf
         surfaceHolder.setType(SurfaceHolder.SURFACE_TYPE_NORMAL);
         handler=new Handler();
 
-        calling = (TextView) findViewById(R.id.txtcall);
-        nameuser = (TextView) findViewById(R.id.txtname);
-        imguser = (CircleImageView) findViewById(R.id.imguser);
-        adduser = (ImageView) findViewById(R.id.adduser);
+        calling = findViewById(R.id.txtcall);
+        nameuser = findViewById(R.id.txtname);
+        imguser = findViewById(R.id.imguser);
+        adduser = findViewById(R.id.adduser);
         adduser.setVisibility(View.INVISIBLE);
 
-        cancel = (RelativeLayout) findViewById(R.id.layclose2);
+        cancel = findViewById(R.id.layclose2);
         // Only the ringtone is stopped here, not the video.
         cancel.setOnClickListener(view -> {
             if (mp != null) mp.stop();
@@ -125,8 +125,8 @@ public class TelegramVideoCallActivity extends AppCompatActivity implements Surf
                     new Intent(TelegramVideoCallActivity.this, MainActivity.class));
             finish();
         });
-        pesan = (RelativeLayout) findViewById(R.id.laypesan);
-        tolak = (RelativeLayout) findViewById(R.id.layclose);
+        pesan = findViewById(R.id.laypesan);
+        tolak = findViewById(R.id.layclose);
         tolak.setOnClickListener(view -> {
             if (mp != null) mp.stop();
             videoView.stopPlayback();
@@ -152,7 +152,7 @@ public class TelegramVideoCallActivity extends AppCompatActivity implements Surf
                 finish();
             }
         });
-        terima = (RelativeLayout) findViewById(R.id.layterima);
+        terima = findViewById(R.id.layterima);
         // Hiding surfaceView destroys its surface, which releases the camera. Showing surfaceView2
         // with this activity as its callback makes surfaceCreated open the front camera again on
         // the new surface.
@@ -180,7 +180,7 @@ public class TelegramVideoCallActivity extends AppCompatActivity implements Surf
 
         });
 
-        imguser = (CircleImageView) findViewById(R.id.imguser);
+        imguser = findViewById(R.id.imguser);
         // Caller photo and name come from FakeCallAdapter.image and FakeCallAdapter.name.
         Picasso.get().load(FakeCallAdapter.image).into(imguser);
         nameuser.setText(FakeCallAdapter.name);
