@@ -27,43 +27,43 @@ public class CallReceiver extends BroadcastReceiver {
                 // A receiver's context is not an Activity, and Android requires
                 // FLAG_ACTIVITY_NEW_TASK to start an activity from a non-activity context.
                 i.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
-                safedk_Context_startActivity_97cb3195734cf5c9cc3418feeafa6dd6(context, i);
+                safedk_Context_startActivity(context, i);
             } else if (DetailActivity.rd_vid == 1){
                 Intent i = new Intent(context, WhatsappVideoCallActivity.class);
                 i.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
-                safedk_Context_startActivity_97cb3195734cf5c9cc3418feeafa6dd6(context, i);
+                safedk_Context_startActivity(context, i);
             } else {
                 Intent i = new Intent(context, WhatsappVideoCallActivity.class);
                 i.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
-                safedk_Context_startActivity_97cb3195734cf5c9cc3418feeafa6dd6(context, i);
+                safedk_Context_startActivity(context, i);
             }
         }else if (DetailActivity.rd_form == 2){
             if (DetailActivity.rd_vid == 2){
                 Intent i = new Intent(context, FacebookVoiceCallActivity.class);
                 i.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
-                safedk_Context_startActivity_97cb3195734cf5c9cc3418feeafa6dd6(context, i);
+                safedk_Context_startActivity(context, i);
             } else if (DetailActivity.rd_vid == 1){
                 Intent i = new Intent(context, FacebookVideoCallActivity.class);
                 i.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
-                safedk_Context_startActivity_97cb3195734cf5c9cc3418feeafa6dd6(context, i);
+                safedk_Context_startActivity(context, i);
             } else {
                 Intent i = new Intent(context, FacebookVideoCallActivity.class);
                 i.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
-                safedk_Context_startActivity_97cb3195734cf5c9cc3418feeafa6dd6(context, i);
+                safedk_Context_startActivity(context, i);
             }
         }else if (DetailActivity.rd_form == 3){
             if (DetailActivity.rd_vid == 2){
                 Intent i = new Intent(context, TelegramVoiceCallActivity.class);
                 i.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
-                safedk_Context_startActivity_97cb3195734cf5c9cc3418feeafa6dd6(context, i);
+                safedk_Context_startActivity(context, i);
             } else if (DetailActivity.rd_vid == 1){
                 Intent i = new Intent(context, TelegramVideoCallActivity.class);
                 i.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
-                safedk_Context_startActivity_97cb3195734cf5c9cc3418feeafa6dd6(context, i);
+                safedk_Context_startActivity(context, i);
             } else {
                 Intent i = new Intent(context, TelegramVideoCallActivity.class);
                 i.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
-                safedk_Context_startActivity_97cb3195734cf5c9cc3418feeafa6dd6(context, i);
+                safedk_Context_startActivity(context, i);
             }
         }
     }
@@ -72,7 +72,7 @@ public class CallReceiver extends BroadcastReceiver {
      * Logs, then starts the activity. A null intent is skipped silently instead of being passed to
      * startActivity.
      */
-    public static void safedk_Context_startActivity_97cb3195734cf5c9cc3418feeafa6dd6(Context context, Intent intent) {
+    public static void safedk_Context_startActivity(Context context, Intent intent) {
         Logger.d("SafeDK-Special|SafeDK: Call> Landroid/content/Context;->startActivity(Landroid/content/Intent;)V");
         if (intent == null) return;
         context.startActivity(intent);

@@ -79,7 +79,7 @@ public class SplashActivity extends AppCompatActivity {
 
     private void startToHome() {
         Intent intent = new Intent(SplashActivity.this, HomeActivity.class);
-        safedk_SplashActivity_startActivity_843c1340c9e409dd65278c9d37ed336f(this, intent);
+        safedk_SplashActivity_startActivity(this, intent);
         // Finishing here keeps Back on the home screen from returning to the splash.
         finish();
     }
@@ -152,12 +152,12 @@ public class SplashActivity extends AppCompatActivity {
     /**
      * Logs the call, then starts the activity. A null intent is ignored.
      */
-    public static void safedk_SplashActivity_startActivity_843c1340c9e409dd65278c9d37ed336f(SplashActivity p0,
-            Intent p1) {
+    public static void safedk_SplashActivity_startActivity(SplashActivity activity,
+            Intent intent) {
         Logger.d("SafeDK-Special|SafeDK: Call> Lcom/zennevan/jess/presentation/SplashActivity;->startActivity(Landroid/content/Intent;)V");
-        if (p1 == null) {
+        if (intent == null) {
             return;
         }
-        p0.startActivity(p1);
+        activity.startActivity(intent);
     }
 }

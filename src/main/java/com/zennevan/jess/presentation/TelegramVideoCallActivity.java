@@ -121,7 +121,7 @@ public class TelegramVideoCallActivity extends AppCompatActivity implements Surf
         // Only the ringtone is stopped here, not the video.
         cancel.setOnClickListener(view -> {
             if (mp != null) mp.stop();
-            safedk_TelegramVideoCallActivity_startActivity_56ec2727d06932da0820a68c5937a677(this,
+            safedk_TelegramVideoCallActivity_startActivity(this,
                     new Intent(TelegramVideoCallActivity.this, MainActivity.class));
             finish();
         });
@@ -135,19 +135,19 @@ public class TelegramVideoCallActivity extends AppCompatActivity implements Surf
             if (ConfigIklan.ON_OFF_ADS.equalsIgnoreCase("on")) {
                 if (ConfigIklan.INTERS_TYPE.equalsIgnoreCase("admob")) {
                     AdmobManager.getInstance().showInterstitialAd(TelegramVideoCallActivity.this, () -> {
-                        safedk_TelegramVideoCallActivity_startActivity_56ec2727d06932da0820a68c5937a677(this,
+                        safedk_TelegramVideoCallActivity_startActivity(this,
                                 new Intent(TelegramVideoCallActivity.this, MainActivity.class));
                         finish();
                     });
                 } else if (ConfigIklan.INTERS_TYPE.equalsIgnoreCase("applovin")) {
                     ApplovinManager.getInstance().showInterstitialAd(TelegramVideoCallActivity.this, () -> {
-                        safedk_TelegramVideoCallActivity_startActivity_56ec2727d06932da0820a68c5937a677(this,
+                        safedk_TelegramVideoCallActivity_startActivity(this,
                                 new Intent(TelegramVideoCallActivity.this, MainActivity.class));
                         finish();
                     });
                 }
             } else {
-                safedk_TelegramVideoCallActivity_startActivity_56ec2727d06932da0820a68c5937a677(this,
+                safedk_TelegramVideoCallActivity_startActivity(this,
                         new Intent(TelegramVideoCallActivity.this, MainActivity.class));
                 finish();
             }
@@ -224,7 +224,7 @@ public class TelegramVideoCallActivity extends AppCompatActivity implements Surf
     public void onBackPressed() {
         // Back leaves like the close button: ringtone stopped, MainActivity opened, no ad.
         if (mp != null) mp.stop();
-        safedk_TelegramVideoCallActivity_startActivity_56ec2727d06932da0820a68c5937a677(this,
+        safedk_TelegramVideoCallActivity_startActivity(this,
                 new Intent(TelegramVideoCallActivity.this, MainActivity.class));
         finish();
     }
@@ -238,12 +238,12 @@ public class TelegramVideoCallActivity extends AppCompatActivity implements Surf
     /**
      * Logs the call, then starts the activity. A null intent is ignored.
      */
-    public static void safedk_TelegramVideoCallActivity_startActivity_56ec2727d06932da0820a68c5937a677(TelegramVideoCallActivity p0,
-            Intent p1) {
+    public static void safedk_TelegramVideoCallActivity_startActivity(TelegramVideoCallActivity activity,
+            Intent intent) {
         Logger.d("SafeDK-Special|SafeDK: Call> Lcom/zennevan/jess/presentation/TelegramVideoCallActivity;->startActivity(Landroid/content/Intent;)V");
-        if (p1 == null) {
+        if (intent == null) {
             return;
         }
-        p0.startActivity(p1);
+        activity.startActivity(intent);
     }
 }
