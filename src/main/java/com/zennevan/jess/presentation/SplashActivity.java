@@ -93,24 +93,24 @@ public class SplashActivity extends AppCompatActivity {
                 JSONObject jsonObject = new JSONObject(result);
                 JSONArray jsonArray = jsonObject.getJSONArray("Ads");
                 for (int i = 0; i < jsonArray.length(); i++) {
-                    JSONObject jsonObject1 = jsonArray.getJSONObject(i);
-                    ConfigIklan.ON_OFF_ADS = jsonObject1.getString("on_off_ads");
-                    ConfigIklan.BANNER_TYPE = jsonObject1.getString("banner_type");
-                    ConfigIklan.INTERS_TYPE = jsonObject1.getString("inters_type");
-                    ConfigIklan.NATIVE_TYPE = jsonObject1.getString("native_type");
+                    JSONObject adsEntry = jsonArray.getJSONObject(i);
+                    ConfigIklan.ON_OFF_ADS = adsEntry.getString("on_off_ads");
+                    ConfigIklan.BANNER_TYPE = adsEntry.getString("banner_type");
+                    ConfigIklan.INTERS_TYPE = adsEntry.getString("inters_type");
+                    ConfigIklan.NATIVE_TYPE = adsEntry.getString("native_type");
 
-                    ConfigIklan.ADMOB_BANNER = jsonObject1.getString("admob_banner");
-                    ConfigIklan.ADMOB_INTERS = jsonObject1.getString("admob_inters");
-                    ConfigIklan.ADMOB_NATIVE = jsonObject1.getString("admob_native");
+                    ConfigIklan.ADMOB_BANNER = adsEntry.getString("admob_banner");
+                    ConfigIklan.ADMOB_INTERS = adsEntry.getString("admob_inters");
+                    ConfigIklan.ADMOB_NATIVE = adsEntry.getString("admob_native");
 
-                    ConfigIklan.APPLOVIN_BANNER = jsonObject1.getString("applovin_banner");
-                    ConfigIklan.APPLOVIN_INTERS = jsonObject1.getString("applovin_inters");
-                    ConfigIklan.APPLOVIN_MREC = jsonObject1.getString("applovin_mrec");
-                    ConfigIklan.APPLOVIN_NATIVE = jsonObject1.getString("applovin_native");
-                    ConfigIklan.INTERVAL_INTERSTITIAL = jsonObject1.getInt("interval_interstitial");
+                    ConfigIklan.APPLOVIN_BANNER = adsEntry.getString("applovin_banner");
+                    ConfigIklan.APPLOVIN_INTERS = adsEntry.getString("applovin_inters");
+                    ConfigIklan.APPLOVIN_MREC = adsEntry.getString("applovin_mrec");
+                    ConfigIklan.APPLOVIN_NATIVE = adsEntry.getString("applovin_native");
+                    ConfigIklan.INTERVAL_INTERSTITIAL = adsEntry.getInt("interval_interstitial");
 
-                    ConfigIklan.STATUS_APP = jsonObject1.getString("status_app");
-                    ConfigIklan.LINK_REDIRECT = jsonObject1.getString("link_redirect");
+                    ConfigIklan.STATUS_APP = adsEntry.getString("status_app");
+                    ConfigIklan.LINK_REDIRECT = adsEntry.getString("link_redirect");
                 }
 
                 //Initialize AdMob and AppLovin SDKs
@@ -120,7 +120,7 @@ public class SplashActivity extends AppCompatActivity {
                 // Waits 2000 ms before opening home. The 1000 ms ticks do nothing.
                 new CountDownTimer(2000,1000) {
                     @Override
-                    public void onTick(long p1) {
+                    public void onTick(long millisUntilFinished) {
                     }
 
                     @Override

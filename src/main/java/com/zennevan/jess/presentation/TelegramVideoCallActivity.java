@@ -208,7 +208,7 @@ public class TelegramVideoCallActivity extends AppCompatActivity implements Surf
     }
 
     @Override
-    public void surfaceChanged(SurfaceHolder surfaceHolder, int i, int i1, int i2) {
+    public void surfaceChanged(SurfaceHolder surfaceHolder, int format, int width, int height) {
 
     }
 
